@@ -1,0 +1,24 @@
+package com.dornebex.sdk;
+
+import android.app.Activity;
+
+import com.dornebex.util.ShHttpResponse;
+
+final class PayActivityResponse extends ShHttpResponse {
+
+	private PayActivity payActivity;
+
+	PayActivityResponse(PayActivity payActivity, Activity activity, String string) {
+		super(activity, string);
+		this.payActivity = payActivity;
+	}
+
+	@Override
+	public final void onError(int code, String data) {
+	}
+
+	@Override
+	public final void onSuccess(int code, String data) {
+		PayActivity.access$2300(this.payActivity, code, data);
+	}
+}

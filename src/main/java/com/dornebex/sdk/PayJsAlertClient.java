@@ -1,0 +1,25 @@
+package com.dornebex.sdk;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class PayJsAlertClient extends WebChromeClient {
+
+	private PayActivity payActivity;
+
+	PayJsAlertClient(PayActivity payActivity) {
+		this.payActivity = payActivity;
+	}
+
+	@Override
+	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.payActivity).setTitle("tip").setMessage(message).setPositiveButton("ok", new JsAlertConfirmListener(this, result));
+
+		localBuilder.setCancelable(false);
+		localBuilder.create();
+		localBuilder.show();
+		return super.onJsAlert(view, url, message, result);
+	}
+}
