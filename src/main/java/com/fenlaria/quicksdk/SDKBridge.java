@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.fenlaria.airfight.ActivityWeb;
-import com.fenlaria.plane.sdkmgr.SDKMgr;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -203,15 +202,15 @@ public class SDKBridge implements SDKCallback
         if (_iType == 1) {
             Uri uri = Uri.parse(_url);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            SDKMgr.getContext().startActivity(it);
+            SDKManager.getContext().startActivity(it);
         }
         else{
-            Intent i = new Intent(SDKMgr.getContext(), ActivityWeb.class);
+            Intent i = new Intent(SDKManager.getContext(), ActivityWeb.class);
             Bundle b;
             b = new Bundle();
             b.putString("url", _url);
             i.putExtras(b);
-            SDKMgr.getContext().startActivity(i);
+            SDKManager.getContext().startActivity(i);
         }
 
 
@@ -241,8 +240,7 @@ public class SDKBridge implements SDKCallback
      */
     private static void runOnUIThread(final Runnable _run)
     {
-        // This uses SDKMgr's context, while runOnGLThread uses SDKManager's.
-        SDKMgr.getContext().runOnUiThread(_run);
+        SDKManager.getContext().runOnUiThread(_run);
     }
 
     /**
