@@ -36,7 +36,7 @@ public class AsyncHttp {
 				}
 				callBack(response, false, -1, reason);
 			}
-		}).start();
+		}, "AsyncHttp").start();
 	}
 
 	private static void callBack(final ShHttpResponse response, final boolean answered, final int code, final String data) {

@@ -75,9 +75,9 @@ public abstract class AppSession {
 		game = Robolectric.buildActivity(AppActivity.class).setup();
 	}
 
-	/** Waits for the server's answer (or the failure) to reach the UI thread, then runs it. */
+	/** Waits for the requests under way, then runs their answers (or failures) on the UI thread. */
 	static void answered() throws InterruptedException {
-		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+		for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().toString().contains("AsyncHttp"); i++) {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
