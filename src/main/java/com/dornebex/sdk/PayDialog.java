@@ -97,29 +97,6 @@ public final class PayDialog extends Dialog {
 		dismiss();
 	}
 
-	public final void initPay() {
-		HashMap<String, String> httpParams = payIniParams();
-
-		// 赋值操作
-		payWebView = (WebView) findViewById(ResourceUtil.getId(context, "paywebview"));
-		webSettings = payWebView.getSettings();
-		// 可访问文件
-		webSettings.setAllowFileAccess(true);
-		// 支持JavaScript脚本语言
-		webSettings.setJavaScriptEnabled(true);
-		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webSettings.setBuiltInZoomControls(false);
-
-		AsyncHttp.doPostAsync(2, payIniUrl, httpParams, new PayDialogResponse(PayDialog.this, (Activity) context, context.getString(ResourceUtil
-				.getStringId(context, "shsdk_pay_login_ing"))));
-
-		payWebView.setWebViewClient(new PayWebViewClient(PayDialog.this));
-
-		payWebView.setWebChromeClient(new PayDialogChromeClient(PayDialog.this));
-
-		payWebView.addJavascriptInterface(new PayDialogBridge(PayDialog.this), "sdk");
-	}
-
 	/**
 	 * 订单赋值，返回pay_ini.php的请求参数
 	 */
@@ -139,6 +116,16 @@ public final class PayDialog extends Dialog {
 		this.productId = (String) map.get("productId");
 		this.orderName = (String) map.get("order_name");
 		this.ext = (String) map.get("ext");
+
+		// 赋值操作
+		payWebView = (WebView) findViewById(ResourceUtil.getId(context, "paywebview"));
+		webSettings = payWebView.getSettings();
+		// 可访问文件
+		webSettings.setAllowFileAccess(true);
+		// 支持JavaScript脚本语言
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webSettings.setBuiltInZoomControls(false);
 
 		// 支付回调
 		callback = CallbackUtil.getCallback();
@@ -164,6 +151,17 @@ public final class PayDialog extends Dialog {
 		httpParams.put("sign", md5);
 		httpParams.put("version", version);
 		return httpParams;
+	}
+
+	public final void initPay() {
+		AsyncHttp.doPostAsync(2, payIniUrl, payIniParams(), new PayDialogResponse(PayDialog.this, (Activity) context, context.getString(ResourceUtil
+				.getStringId(context, "shsdk_pay_login_ing"))));
+
+		payWebView.setWebViewClient(new PayWebViewClient(PayDialog.this));
+
+		payWebView.setWebChromeClient(new PayDialogChromeClient(PayDialog.this));
+
+		payWebView.addJavascriptInterface(new PayDialogBridge(PayDialog.this), "sdk");
 	}
 
 	// 按下键盘时调用
