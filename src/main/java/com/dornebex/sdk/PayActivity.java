@@ -50,6 +50,7 @@ public class PayActivity extends Activity {
 	static void access$2300(PayActivity activity, int code, String data) {
 		if (code != 0) {
 			ToastUtil.show(activity, data);
+			activity.order.callback.onPayFailed(code, data);
 			return;
 		}
 		try {

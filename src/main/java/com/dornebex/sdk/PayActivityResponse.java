@@ -15,6 +15,7 @@ final class PayActivityResponse extends ShHttpResponse {
 
 	@Override
 	public final void onError(int code, String data) {
+		this.payActivity.order.callback.onPayError(data);
 	}
 
 	@Override

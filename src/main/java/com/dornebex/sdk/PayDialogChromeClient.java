@@ -25,6 +25,6 @@ final class PayDialogChromeClient extends WebChromeClient {
 		localBuilder.create(); // 创建对话框
 		localBuilder.show(); // 显示对话框
 
-		return super.onJsAlert(view, url, message, result);
+		return true;
 	}
 }

@@ -19,6 +19,7 @@ final class PayDialogResponse extends ShHttpResponse {
 
 	@Override
 	public final void onError(int code, String data) {
+		dialog.callback.onPayError(data);
 	}
 
 	@Override
@@ -39,6 +40,7 @@ final class PayDialogResponse extends ShHttpResponse {
 				}
 			} else {
 				ToastUtil.show(dialog.context, data);
+				dialog.callback.onPayFailed(rc, data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -20,6 +20,6 @@ final class PayJsAlertClient extends WebChromeClient {
 		localBuilder.setCancelable(false);
 		localBuilder.create();
 		localBuilder.show();
-		return super.onJsAlert(view, url, message, result);
+		return true;
 	}
 }

@@ -24,9 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single owner of the SDK entry and of the login, role and payment state. mCallback is set only by
- * doLogin, so logout, exit and pay results reach Lua through the bridge from the most recent
- * login.
+ * Single owner of the SDK entry and of the login, role and payment state. mCallback starts as a
+ * bridge and each doLogin replaces it, so logout, exit and pay results reach Lua through the bridge
+ * from the most recent login, or through the first one before any login.
  */
 public class SDKManager
 
@@ -34,7 +34,7 @@ public class SDKManager
     private static SDKManager sManager = null;
 
     private Activity mContext = null;
-    private SDKCallback mCallback = null;
+    private SDKCallback mCallback = new SDKBridge();
 
     private boolean mInitSuccess = false;
     private boolean mGoLogin = false;
@@ -132,24 +132,27 @@ public class SDKManager
     public void     init()
     {
         sdk = SDKEntry.getInstance(mContext);
-        // Only success sets mInitSuccess. Failure or error leaves it false, and doLogin then
-        // starts no login.
+        // Only success sets mInitSuccess, and it starts a login asked for before it. Failure or
+        // error leaves it false and is shown to the player, and doLogin then starts no login.
         sdk.initSDK(mContext, false, new InitCallback() {
 
             @Override
             public void onInitSuccess(int code, String msg) {
                 mInitSuccess = true;
-
+                if (mGoLogin) {
+                    mGoLogin = false;
+                    doLogin(mCallback);
+                }
             }
 
             @Override
             public void onInitFailed(int code, String msg) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onInitError(String error) {
-
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }
         },true);
 
@@ -169,8 +172,8 @@ public class SDKManager
 
         mCallback = _callback;
 
-        // Before init succeeds, this only records the callback and sets mGoLogin. No login request
-        // is sent.
+        // Before init succeeds, this only records the callback and sets mGoLogin, and init
+        // success then sends the login request.
         if (!mInitSuccess)
         {
             mGoLogin = true;

@@ -65,6 +65,12 @@ public abstract class AppSession {
 		if (game != null) {
 			quit();
 		}
+		forget();
+		game = Robolectric.buildActivity(AppActivity.class).setup();
+	}
+
+	/** Drops the singletons and queues of the last start. */
+	static void forget() throws Exception {
 		for (String name : new String[] { "sManager", "instance" }) {
 			Field field = (name.equals("instance") ? SDKEntry.class : SDKManager.class).getDeclaredField(name);
 			field.setAccessible(true);
@@ -72,7 +78,6 @@ public abstract class AppSession {
 		}
 		SDKEntry.payMaps.clear();
 		SDKEntry.callbacks.clear();
-		game = Robolectric.buildActivity(AppActivity.class).setup();
 	}
 
 	/** Waits for the requests under way, then runs their answers (or failures) on the UI thread. */

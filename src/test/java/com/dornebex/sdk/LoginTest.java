@@ -51,8 +51,7 @@ public class LoginTest extends AppSession {
 	}
 
 	@Test
-	public void exitGameAsksFirst() {
-		SDKBridge.doLogin();
+	public void exitGameAsksFirstAndNeedsNoLogin() {
 		SDKBridge.doExitGame();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.fenlaria.airfight.AppActivity;
 import com.fenlaria.quicksdk.SDKBridge;
+import com.fenlaria.quicksdk.SDKManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppSession {
 
@@ -19,5 +22,14 @@ public class StartTest extends AppSession {
 		assertEquals(LoginActivity.class.getName(), shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
 		quit();
 		assertTrue(entry.finished);
+	}
+
+	@Test
+	public void loginAskedBeforeInitStartsWhenInitSucceeds() throws Exception {
+		quit();
+		forget();
+		SDKManager.getInstance().doLogin(new SDKBridge());
+		game = Robolectric.buildActivity(AppActivity.class).setup();
+		assertEquals(LoginActivity.class.getName(), shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
