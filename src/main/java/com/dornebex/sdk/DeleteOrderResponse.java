@@ -19,7 +19,7 @@ final class DeleteOrderResponse extends ShHttpResponse {
 	@Override
 	public final void onError(int code, String data) {
 		if(this.entry.count >= 5) {
-			SDKEntry.access$2800(this.entry, 0);
+			SDKEntry.setCount(this.entry, 0);
 			SDKEntry.excuteDeleteItem(this.activity, (String)SDKEntry.orderIds.get(0));
 			SDKEntry.orderIds.remove(0);
 		}
@@ -28,7 +28,7 @@ final class DeleteOrderResponse extends ShHttpResponse {
 	@Override
 	public final void onSuccess(int code, String data) {
 		SHLog.e("处理数据库掉单成功！！！");
-		SDKEntry.access$2800(this.entry, 0);
+		SDKEntry.setCount(this.entry, 0);
 		SDKEntry.excuteDeleteItem(this.activity, (String)SDKEntry.orderIds.get(0));
 		SDKEntry.orderIds.remove(0);
 	}

@@ -42,12 +42,12 @@ public class PayActivity extends Activity {
 		SDKEntry.getInstance(this).handleResult(requestCode, resultCode, data);
 	}
 
-	static void access$2000(PayActivity activity) {
+	static void startPay(PayActivity activity) {
 		activity.order.startPay();
 	}
 
 	/** 同PayDialogResponse：按pay_mode打开Google支付或支付网页 */
-	static void access$2300(PayActivity activity, int code, String data) {
+	static void handlePayIni(PayActivity activity, int code, String data) {
 		if (code != 0) {
 			ToastUtil.show(activity, data);
 			activity.order.callback.onPayFailed(code, data);

@@ -20,6 +20,6 @@ final class PayActivityResponse extends ShHttpResponse {
 
 	@Override
 	public final void onSuccess(int code, String data) {
-		PayActivity.access$2300(this.payActivity, code, data);
+		PayActivity.handlePayIni(this.payActivity, code, data);
 	}
 }

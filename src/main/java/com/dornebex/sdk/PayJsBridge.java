@@ -17,7 +17,7 @@ final class PayJsBridge {
 	public final void makePayment(int payType) {
 		if (payType == 1) {
 		} else if (payType == 3) {
-			PayActivity.access$2000(this.payActivity);
+			PayActivity.startPay(this.payActivity);
 		}
 	}
 }

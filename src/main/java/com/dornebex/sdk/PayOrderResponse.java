@@ -24,7 +24,7 @@ final class PayOrderResponse extends ShHttpResponse {
 		if(this.entry.count >= 5) {
 			SDKEntry.callbacks.remove(0);
 			SDKEntry.payMaps.remove(0);
-			SDKEntry.access$2800(this.entry, 0);
+			SDKEntry.setCount(this.entry, 0);
 		}
 	}
 
@@ -36,6 +36,6 @@ final class PayOrderResponse extends ShHttpResponse {
 		SDKEntry.excuteDeleteItem(this.activity, (String)SDKEntry.orderIds.get(0));
 		SDKEntry.callbacks.remove(0);
 		SDKEntry.payMaps.remove(0);
-		SDKEntry.access$2800(this.entry, 0);
+		SDKEntry.setCount(this.entry, 0);
 	}
 }

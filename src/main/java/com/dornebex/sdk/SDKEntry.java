@@ -164,12 +164,12 @@ public class SDKEntry {
 		return db;
 	}
 
-	static void access$2800(SDKEntry entry, int count) {
+	static void setCount(SDKEntry entry, int count) {
 		entry.count = count;
 	}
 
 	/** 轮询一步：无回调的库中订单用DeleteOrderResponse确认，否则确认payMaps的头部 */
-	static void access$2900(SDKEntry entry, Activity activity, int round) {
+	static void pollOrders(SDKEntry entry, Activity activity, int round) {
 		List<String> ids = new ArrayList<String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		SQLiteDatabase db = openOrders(activity);
@@ -202,7 +202,7 @@ public class SDKEntry {
 		}
 	}
 
-	static boolean access$3100(SDKEntry entry, String s) {
+	static boolean isEmpty(SDKEntry entry, String s) {
 		return TextUtils.isEmpty(s);
 	}
 }

@@ -20,7 +20,7 @@ final class SDKEntryPollRunnable implements Runnable {
 		int count = 0;
 		while (!this.entry.finished) {
 			count++;
-			SDKEntry.access$2900(this.entry, this.activity, count);
+			SDKEntry.pollOrders(this.entry, this.activity, count);
 			try {
 				Thread.sleep(30000L);
 			} catch (InterruptedException e) {

@@ -61,8 +61,8 @@ final class UploadUserInfoRunnable implements Runnable {
 				SHLog.e("deepsea------------------------uploadUserInfo--LEVELUP");
 			}
 			SHLog.e("deepsea------------------------uploadUserInfo");
-			if (SDKEntry.access$3100(this.entry, this.roleId) || SDKEntry.access$3100(this.entry, this.roleName) || SDKEntry.access$3100(this.entry, this.level)
-					|| SDKEntry.access$3100(this.entry, this.serverId) || SDKEntry.access$3100(this.entry, this.uname)) {
+			if (SDKEntry.isEmpty(this.entry, this.roleId) || SDKEntry.isEmpty(this.entry, this.roleName) || SDKEntry.isEmpty(this.entry, this.level)
+					|| SDKEntry.isEmpty(this.entry, this.serverId) || SDKEntry.isEmpty(this.entry, this.uname)) {
 				ToastUtil.show(this.context, this.context.getString(ResourceUtil.getStringId(this.context, "shsdk_param_miss")));
 			} else {
 				// 签名

@@ -46,7 +46,7 @@ public class PayTest extends AppSession {
 		assertEquals("ac.en.gems.100", request.getStringExtra("productId"));
 		shadowOf(game.get()).receiveResult(request, Activity.RESULT_OK, paid(request));
 		assertEquals(1, storedOrders());
-		SDKEntry.access$2900(SDKEntry.getInstance(game.get()), game.get(), 2);
+		SDKEntry.pollOrders(SDKEntry.getInstance(game.get()), game.get(), 2);
 		answered();
 		assertEquals("onSDKPayDone pay done", lua().get(1));
 		assertEquals(0, storedOrders());
@@ -88,7 +88,7 @@ public class PayTest extends AppSession {
 		Constant.BaseUrl = "http://127.0.0.1:1/";
 		for (int send = 1; send <= 5; send++) {
 			assertEquals(1, SDKEntry.payMaps.size());
-			SDKEntry.access$2900(SDKEntry.getInstance(game.get()), game.get(), send);
+			SDKEntry.pollOrders(SDKEntry.getInstance(game.get()), game.get(), send);
 			answered();
 		}
 		assertTrue(SDKEntry.payMaps.isEmpty());
