@@ -10,10 +10,10 @@ final class DeleteOrderResponse extends ShHttpResponse {
 	private final Activity activity;
 	private SDKEntry entry;
 
-	DeleteOrderResponse(SDKEntry entry, Activity activity, String string, Activity activity2) {
-		super(activity, string);
+	DeleteOrderResponse(SDKEntry entry, Activity dialogActivity, String message, Activity activity) {
+		super(dialogActivity, message);
 		this.entry = entry;
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

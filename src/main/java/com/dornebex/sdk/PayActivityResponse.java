@@ -8,8 +8,8 @@ final class PayActivityResponse extends ShHttpResponse {
 
 	private PayActivity payActivity;
 
-	PayActivityResponse(PayActivity payActivity, Activity activity, String string) {
-		super(activity, string);
+	PayActivityResponse(PayActivity payActivity, Activity activity, String message) {
+		super(activity, message);
 		this.payActivity = payActivity;
 	}
 

@@ -81,12 +81,12 @@ public final class PayDialog extends Dialog {
 	 */
 	final void startPay() {
 		payChannel = new GooglePayChannel();
-		int price = Integer.parseInt(payMoney);
-		float price2 = (float) price / 100;
+		int cents = Integer.parseInt(payMoney);
+		float price = (float) cents / 100;
 		HashMap map = new HashMap<String, Object>();
 		map.put("context", context);
 		map.put("rsa", rsa);
-		map.put("price", price2 + "");
+		map.put("price", price + "");
 		map.put("productId", productId);
 		map.put("orderNo", orderNo);
 		map.put("sdkOrderNo", sdkOrderNo);
@@ -138,8 +138,8 @@ public final class PayDialog extends Dialog {
 		String md5 = Utils.getMD5(payParam);
 
 		Map<String, Object> eventValue = new HashMap<String, Object>();
-		float sal = Integer.parseInt(payMoney);
-		revenue = sal / 100;
+		float cents = Integer.parseInt(payMoney);
+		revenue = cents / 100;
 		eventValue.put("af_revenue", revenue);
 
 		AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), "buy", eventValue);

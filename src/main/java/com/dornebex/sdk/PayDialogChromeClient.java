@@ -18,12 +18,12 @@ final class PayDialogChromeClient extends WebChromeClient {
 
 	@Override
 	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.dialog.context).setTitle("tip").setMessage(message).setPositiveButton("ok",
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.dialog.context).setTitle("tip").setMessage(message).setPositiveButton("ok",
 				new PayDialogAlertConfirmListener(this, result));
 
-		localBuilder.setCancelable(false);
-		localBuilder.create(); // 创建对话框
-		localBuilder.show(); // 显示对话框
+		builder.setCancelable(false);
+		builder.create(); // 创建对话框
+		builder.show(); // 显示对话框
 
 		return true;
 	}

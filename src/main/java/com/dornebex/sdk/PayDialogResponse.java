@@ -12,8 +12,8 @@ final class PayDialogResponse extends ShHttpResponse {
 	
 	private PayDialog dialog;
 
-	PayDialogResponse(PayDialog dialog, Activity activity, String string) {
-		super(activity, string);
+	PayDialogResponse(PayDialog dialog, Activity activity, String message) {
+		super(activity, message);
 		this.dialog = dialog;
 	}
 

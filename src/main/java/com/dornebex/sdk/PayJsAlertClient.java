@@ -15,11 +15,11 @@ final class PayJsAlertClient extends WebChromeClient {
 
 	@Override
 	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.payActivity).setTitle("tip").setMessage(message).setPositiveButton("ok", new JsAlertConfirmListener(this, result));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.payActivity).setTitle("tip").setMessage(message).setPositiveButton("ok", new JsAlertConfirmListener(this, result));
 
-		localBuilder.setCancelable(false);
-		localBuilder.create();
-		localBuilder.show();
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 		return true;
 	}
 }

@@ -12,11 +12,11 @@ final class PayOrderResponse extends ShHttpResponse {
 	private final Activity activity;
 	private final PayCallback callback;
 
-	PayOrderResponse(SDKEntry entry, Activity activity, String string, PayCallback callback, Activity activity2) {
-		super(activity, string);
+	PayOrderResponse(SDKEntry entry, Activity dialogActivity, String message, PayCallback callback, Activity activity) {
+		super(dialogActivity, message);
 		this.entry = entry;
 		this.callback = callback;
-		this.activity = activity2;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -38,8 +38,8 @@ final class PayTypeRunnable implements Runnable {
 		} else if (type == 2) {
 			this.bridge.dialog.payChannel = new UidPayChannel();
 			HashMap map = new HashMap<String, Object>();
-			int pric1e = Integer.parseInt(this.bridge.dialog.payMoney);
-			float price = (float) pric1e / 100;
+			int cents = Integer.parseInt(this.bridge.dialog.payMoney);
+			float price = (float) cents / 100;
 			map.put("uid", this.bridge.dialog.uid);
 			map.put("price", price + ""); // 单位元
 			map.put("orderDes", this.bridge.dialog.orderDesc);

@@ -12,9 +12,9 @@ final class UploadResponse extends ShHttpResponse {
 	private final Context context;
 	
 
-	UploadResponse(UploadUserInfoRunnable runnable, Activity activity, String string, Context context2) {
-		super(activity, string);
-		this.context = context2;
+	UploadResponse(UploadUserInfoRunnable runnable, Activity activity, String message, Context context) {
+		super(activity, message);
+		this.context = context;
 	}
 
 	@Override
