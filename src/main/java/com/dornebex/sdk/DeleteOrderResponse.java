@@ -20,7 +20,7 @@ final class DeleteOrderResponse extends ShHttpResponse {
 	public final void onError(int code, String data) {
 		if(this.entry.count >= 5) {
 			SDKEntry.setCount(this.entry, 0);
-			SDKEntry.excuteDeleteItem(this.activity, (String)SDKEntry.orderIds.get(0));
+			SDKEntry.excuteDeleteItem(this.activity, SDKEntry.orderIds.get(0));
 			SDKEntry.orderIds.remove(0);
 		}
 	}
@@ -29,7 +29,7 @@ final class DeleteOrderResponse extends ShHttpResponse {
 	public final void onSuccess(int code, String data) {
 		SHLog.e("处理数据库掉单成功！！！");
 		SDKEntry.setCount(this.entry, 0);
-		SDKEntry.excuteDeleteItem(this.activity, (String)SDKEntry.orderIds.get(0));
+		SDKEntry.excuteDeleteItem(this.activity, SDKEntry.orderIds.get(0));
 		SDKEntry.orderIds.remove(0);
 	}
 }

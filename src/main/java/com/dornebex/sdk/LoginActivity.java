@@ -31,8 +31,8 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "shsdk_login"));
-		account = (EditText) findViewById(ResourceUtil.getId(this, "shsdk_account"));
-		password = (EditText) findViewById(ResourceUtil.getId(this, "shsdk_password"));
+		account = findViewById(ResourceUtil.getId(this, "shsdk_account"));
+		password = findViewById(ResourceUtil.getId(this, "shsdk_password"));
 		findViewById(ResourceUtil.getId(this, "shsdk_login_button")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,7 +26,7 @@ public class PayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "pay_dialog"));
-		payWebView = (WebView) findViewById(ResourceUtil.getId(this, "paywebview"));
+		payWebView = findViewById(ResourceUtil.getId(this, "paywebview"));
 		payWebView.getSettings().setJavaScriptEnabled(true);
 		payWebView.setWebChromeClient(new PayJsAlertClient(this));
 		payWebView.addJavascriptInterface(new PayJsBridge(this), "sdk");

@@ -118,7 +118,7 @@ public final class PayDialog extends Dialog {
 		this.ext = (String) map.get("ext");
 
 		// 赋值操作
-		payWebView = (WebView) findViewById(ResourceUtil.getId(context, "paywebview"));
+		payWebView = findViewById(ResourceUtil.getId(context, "paywebview"));
 		webSettings = payWebView.getSettings();
 		// 可访问文件
 		webSettings.setAllowFileAccess(true);
@@ -154,14 +154,14 @@ public final class PayDialog extends Dialog {
 	}
 
 	public final void initPay() {
-		AsyncHttp.doPostAsync(2, payIniUrl, payIniParams(), new PayDialogResponse(PayDialog.this, (Activity) context, context.getString(ResourceUtil
+		AsyncHttp.doPostAsync(2, payIniUrl, payIniParams(), new PayDialogResponse(this, (Activity) context, context.getString(ResourceUtil
 				.getStringId(context, "shsdk_pay_login_ing"))));
 
-		payWebView.setWebViewClient(new PayWebViewClient(PayDialog.this));
+		payWebView.setWebViewClient(new PayWebViewClient(this));
 
-		payWebView.setWebChromeClient(new PayDialogChromeClient(PayDialog.this));
+		payWebView.setWebChromeClient(new PayDialogChromeClient(this));
 
-		payWebView.addJavascriptInterface(new PayDialogBridge(PayDialog.this), "sdk");
+		payWebView.addJavascriptInterface(new PayDialogBridge(this), "sdk");
 	}
 
 	// 按下键盘时调用

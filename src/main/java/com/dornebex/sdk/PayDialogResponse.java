@@ -25,7 +25,6 @@ final class PayDialogResponse extends ShHttpResponse {
 	@Override
 	public final void onSuccess(int rc, String data) {
 		try {
-			String newData = null;
 			if (rc == 0) {
 				JSONObject jo = new JSONObject(data);
 				// 取 订单支付方式
@@ -35,8 +34,7 @@ final class PayDialogResponse extends ShHttpResponse {
 				if (payMode.equals("gp")) {
 					dialog.startPay();
 				} else {
-					newData = dialog.hwPaymentUrl + "?" + "deviceType=android&921orderno=" + dialog.sdkOrderNo;
-					dialog.payWebView.loadUrl(newData);
+					dialog.payWebView.loadUrl(dialog.hwPaymentUrl + "?" + "deviceType=android&921orderno=" + dialog.sdkOrderNo);
 				}
 			} else {
 				ToastUtil.show(dialog.context, data);

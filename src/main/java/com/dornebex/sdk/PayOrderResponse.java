@@ -33,7 +33,7 @@ final class PayOrderResponse extends ShHttpResponse {
 		// 订单清除成功
 		SHLog.e("处理掉单成功！！！");
 		this.callback.onPaySuccess(code, data);
-		SDKEntry.excuteDeleteItem(this.activity, (String)SDKEntry.orderIds.get(0));
+		SDKEntry.excuteDeleteItem(this.activity, SDKEntry.orderIds.get(0));
 		SDKEntry.callbacks.remove(0);
 		SDKEntry.payMaps.remove(0);
 		SDKEntry.setCount(this.entry, 0);

@@ -83,11 +83,10 @@ final class UploadUserInfoRunnable implements Runnable {
 				}
 				String encoded = Utils.getBase64(roleInfo.toString());
 				String urlEncoded = Utils.toURLEncoded(encoded);
-				String url = SDKEntry.uploadUrl + "?role_info=" + urlEncoded + "&sign=" + sign;
 				HashMap<String, String> httpParams = new HashMap<String, String>();
 				httpParams.put("role_info", urlEncoded);
 				httpParams.put("sign", sign);
-				AsyncHttp.doPostAsync(2, SDKEntry.uploadUrl, httpParams, new UploadResponse(UploadUserInfoRunnable.this, (Activity) context, this.context
+				AsyncHttp.doPostAsync(2, SDKEntry.uploadUrl, httpParams, new UploadResponse(this, (Activity) context, this.context
 						.getString(ResourceUtil.getStringId(this.context, "shsdk_upload_ing")), this.context));
 			}
 		}

@@ -206,8 +206,7 @@ public class SDKBridge implements SDKCallback
         }
         else{
             Intent i = new Intent(SDKManager.getContext(), ActivityWeb.class);
-            Bundle b;
-            b = new Bundle();
+            Bundle b = new Bundle();
             b.putString("url", _url);
             i.putExtras(b);
             SDKManager.getContext().startActivity(i);
